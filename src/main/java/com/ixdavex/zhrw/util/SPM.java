@@ -1,0 +1,71 @@
+package com.ixdavex.zhrw.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferenceManage
+ *
+ */
+public class SPM {
+
+    /**
+     * The first call caches sp and editor statically on the "ZHRW" file. Later contexts reuse the
+     * cached ones.
+     */
+    private static SharedPreferences sp;
+
+    private static String SPMVerson = "ZHRW";
+    private static SharedPreferences.Editor editor;
+
+    // 记住密码的数据存储
+    public static final String SPM_UserName = "UserName";
+    public static final String SPM_Password = "Password";
+    public static final String SPM_Remember = "Remember"; // 是否记住密码
+
+
+    private static void getKeyValue(Context mContext) {
+        if (sp == null) {
+            sp = mContext.getSharedPreferences(SPMVerson,
+                    Context.MODE_PRIVATE);
+            editor = sp.edit();
+        }
+    }
+
+    /**
+     * Int型SP
+     */
+    public static void setIntValue(Context mContext, String Key,
+                                   int Value) {
+        getKeyValue(mContext);
+        editor.putInt(Key, Value);
+        // commit() writes synchronously, and its success result is ignored here.
+        editor.commit();
+    }
+
+    public static int getIntValue(Context mContext, String Key) {
+        getKeyValue(mContext);
+        // A missing key reads as 0.
+        int RetValue = sp.getInt(Key, 0);
+        return RetValue;
+    }
+
+    /**
+     * String型SP
+     */
+    public static void setStringValue(Context mContext,
+                                      String Key, String Value) {
+        getKeyValue(mContext);
+        editor.putString(Key, Value);
+        editor.commit();
+    }
+
+    public static String getStringValue(Context mContext,
+                                        String Key) {
+        getKeyValue(mContext);
+        // A missing key reads as an empty string.
+        String RetValue = sp.getString(Key, "");
+        return RetValue;
+    }
+
+}
