@@ -83,6 +83,11 @@ public class HeatingServer {
         smsCodes.clear();
     }
 
+    /** The last code sent by SMS for the user, as the user would read it on the phone. */
+    public synchronized String smsCode(String userName) {
+        return smsCodes.get(userName);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -3,6 +3,7 @@ package com.ixdavex.zhrw.yh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -130,11 +132,36 @@ public abstract class AppTestBase {
                 .applicationInfo.metaData.putString("CompanyNum", companyNum);
     }
 
-    /** Starts the app from its launcher activity and runs the splash; returns the screen it opens. */
-    public <T extends Activity> T launch() throws Exception {
-        follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    /** Starts the app from its launcher activity and runs the 3 s splash. */
+    public Activity splash() throws Exception {
+        Activity welcome = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         wait(3);
-        return follow();
+        return welcome;
+    }
+
+    /** Starts the app, declining an update offered; returns the screen it opens. */
+    public <T extends Activity> T launch() throws Exception {
+        splash();
+        Intent next = nextStarted();
+        if (next == null) {
+            clickDialog(R.id.dialog_NO);
+            next = nextStarted();
+        }
+        return follow(next);
+    }
+
+    /** Taps the view of the latest dialog. */
+    public static Dialog clickDialog(int id) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        settle();
+        return dialog;
+    }
+
+    /** Taps the view of the latest popup window. */
+    public void clickPopup(int id) throws Exception {
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        settle();
     }
 
     /** Logs in from the app's start; returns the room screen. */
