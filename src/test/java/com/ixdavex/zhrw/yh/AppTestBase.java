@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdavex.zhrw.util.OkHttpUtil;
@@ -171,6 +172,23 @@ public abstract class AppTestBase {
         type(login, R.id.login_password, password);
         click(login, R.id.login_login);
         return follow();
+    }
+
+    /** Picks the room at position from the room list the title opens. */
+    public void pickRoom(Activity screen, int position) throws Exception {
+        click(screen, R.id.title_title);
+        ListView rooms = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupwindow);
+        rooms.performItemClick(rooms.getAdapter().getView(position, null, rooms), position, position);
+        settle();
+    }
+
+    /** Opens the menu, taps the entry; returns the Intent of the screen it starts. */
+    public Intent menu(Activity screen, int entry, Class<?> expected) throws Exception {
+        click(screen, R.id.title_setting);
+        clickPopup(entry);
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The texts of the visible TextViews under view, in layout order. */

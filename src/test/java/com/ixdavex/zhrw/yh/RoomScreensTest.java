@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.ixdavex.zhrw.util.SetSwDialog_New;
 import com.ixdavex.zhrw.yh.activity.RoomActivity;
@@ -28,23 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RoomScreensTest extends AppTestBase {
-
-    /** Picks the room at position from the room list the title opens. */
-    private void pickRoom(Activity screen, int position) throws Exception {
-        click(screen, R.id.title_title);
-        ListView rooms = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_popupwindow);
-        rooms.performItemClick(rooms.getAdapter().getView(position, null, rooms), position, position);
-        settle();
-    }
-
-    /** Opens the menu, taps the entry; returns the roomID of the screen it starts. */
-    private String menu(Activity screen, int entry, Class<?> expected) throws Exception {
-        click(screen, R.id.title_setting);
-        clickPopup(entry);
-        Intent intent = nextStarted();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("roomID");
-    }
 
     private void backGoesHome(Activity screen) {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -88,7 +70,7 @@ public class RoomScreensTest extends AppTestBase {
     @Test
     public void roomMenuUserManagementAndBack() throws Exception {
         RoomActivity room = login("13800000001", "123456");
-        assertEquals("1001", menu(room, R.id.tv_more_day, RoomData_DayActivity.class));
+        assertEquals("1001", menu(room, R.id.tv_more_day, RoomData_DayActivity.class).getStringExtra("roomID"));
         menu(room, R.id.tv_more_set, SettingActivity.class);
         server.reset();
         click(room, R.id.title_setting);
@@ -143,9 +125,9 @@ public class RoomScreensTest extends AppTestBase {
                 + "|" + text(room, R.id.tv_sw));
         assertEquals(View.GONE, room.findViewById(R.id.ll_gfds).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.iv_setSW).getVisibility());
-        assertEquals("1002", menu(room, R.id.tv_more_his, RoomDataHisActivity.class));
-        assertEquals("1002", menu(room, R.id.tv_more_day, RoomData_DayActivity.class));
-        assertEquals("1002", menu(room, R.id.tv_more_pay, RoomData_PayActivity.class));
+        assertEquals("1002", menu(room, R.id.tv_more_his, RoomDataHisActivity.class).getStringExtra("roomID"));
+        assertEquals("1002", menu(room, R.id.tv_more_day, RoomData_DayActivity.class).getStringExtra("roomID"));
+        assertEquals("1002", menu(room, R.id.tv_more_pay, RoomData_PayActivity.class).getStringExtra("roomID"));
         menu(room, R.id.tv_more_set, SettingActivity.class);
         backGoesHome(room);
     }

@@ -165,6 +165,8 @@ public class RoomData_DayActivity extends BaseActivity {
 		} else if (type == 1) {// 显示折线图
 			ll_rhr_zxt.setVisibility(View.VISIBLE);
 			lv_rhr_data.setVisibility(View.GONE);
+			// Each visit draws the chart anew from the current list, in place of the last one.
+			ll_rhr_zxt.removeAllViews();
 			if (list != null) {
 				LineChartView chartView = new LineChartView(self, list);
 				View v = chartView.execute();
