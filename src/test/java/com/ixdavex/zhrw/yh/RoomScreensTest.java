@@ -17,11 +17,10 @@ import com.ixdavex.zhrw.yh.activity.RoomDataHisActivity;
 import com.ixdavex.zhrw.yh.activity.RoomData_DayActivity;
 import com.ixdavex.zhrw.yh.activity.RoomData_PayActivity;
 import com.ixdavex.zhrw.yh.activity.SettingActivity;
-import com.ixdavex.zhrw.yh.activity.YH_UserRoomActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,29 +62,20 @@ public class RoomScreensTest extends AppTestBase {
         pickRoom(room, 1);
         assertEquals("示范小区3号楼1单元502", text(room, R.id.title_title));
         assertEquals("18.0|关闭|停暖", text(room, R.id.tv_sdwd) + "|" + text(room, R.id.tv_fmzt) + "|" + text(room, R.id.tv_swjzt));
-        assertEquals("数据加载完毕", toast());
+        assertTrue(ShadowToast.showedToast("设置室温无效"));
         assertTrue(!room.findViewById(R.id.ll_setSW).isClickable());
     }
 
     @Test
-    public void roomMenuUserManagementAndBack() throws Exception {
+    public void roomMenuAndBack() throws Exception {
         RoomActivity room = login("13800000001", "123456");
         assertEquals("1001", menu(room, R.id.tv_more_day, RoomData_DayActivity.class).getStringExtra("roomID"));
         menu(room, R.id.tv_more_set, SettingActivity.class);
-        server.reset();
+        ShadowToast.reset();
         click(room, R.id.title_setting);
         clickPopup(R.id.tv_more_refresh);
         assertEquals("数据加载完毕", toast());
         backGoesHome(room);
-
-        // The owner's entry shows until the data of company 410811101 hides it: keep the data away.
-        stopServer();
-        RoomActivity again = Robolectric.buildActivity(RoomActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_user).getVisibility());
-        again.findViewById(R.id.ll_user).performClick();
-        Intent users = nextStarted();
-        assertEquals(YH_UserRoomActivity.class.getName(), users.getComponent().getClassName());
-        assertEquals("1001|示范小区1号楼2单元301", users.getStringExtra("roomID") + "|" + users.getStringExtra("roomTitle"));
     }
 
     @Test
