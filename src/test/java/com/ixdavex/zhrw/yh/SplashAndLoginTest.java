@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixdavex.zhrw.yh.activity.RoomActivity;
 import com.ixdavex.zhrw.yh.activity.RoomDataActivity;
+import com.ixdavex.zhrw.yh.activity.WelcomeActivity;
 import com.ixdavex.zhrw.yh.activity.YH_LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.time.Duration;
 
 public class SplashAndLoginTest extends AppTestBase {
 
@@ -49,6 +59,29 @@ public class SplashAndLoginTest extends AppTestBase {
         startServer();
         clickDialog(R.id.dialog_OK);
         assertTrue(follow() instanceof YH_LoginActivity);
+    }
+
+    @Test
+    public void aCompanyMissingFromTheListClosesTheApp() throws Exception {
+        setCompany("410899999");
+        Activity welcome = splash();
+        assertEquals("没有配置数据", toast());
+        assertTrue(welcome.isFinishing());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void aClosedScreenGetsNoReplyToItsRequest() throws Exception {
+        stopServer();
+        URI uri = URI.create(app.getString(R.string.server_url));
+        try (ServerSocket silent = new ServerSocket(uri.getPort(), 50, InetAddress.getByName(uri.getHost()))) {
+            ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            welcome.pause().stop().destroy();
+            settle();
+        }
+        assertEquals(null, toast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
