@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class HeatingServer {
     private static final Gson gson = new Gson();
@@ -388,7 +389,7 @@ public class HeatingServer {
 
     /** Each day's heat: its last reading less the day before's last (on the first day, its first). */
     private static List<Object> dayHeats(Room room) {
-        Map<String, float[]> days = new java.util.TreeMap<String, float[]>();
+        Map<String, float[]> days = new TreeMap<String, float[]>();
         for (Reading reading : room.Readings) {
             String day = time(reading).substring(0, 10);
             float[] firstLast = days.get(day);

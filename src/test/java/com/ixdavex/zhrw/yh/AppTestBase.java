@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -189,21 +187,5 @@ public abstract class AppTestBase {
         Intent intent = nextStarted();
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** The texts of the visible TextViews under view, in layout order. */
-    public static StringBuilder visibleTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                visibleTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }
