@@ -2,7 +2,8 @@
  * Stand-in for the heating company's server, which can't be had here. It answers every call of
  * the app's ServicePost from state held in memory, seeded from heating-server-data.json: the
  * companies and their app records, users, rooms with their settings, users, readings and payments.
- * A reading's Day is counted from today. There is no SMS gateway: a code sent by SMS is printed.
+ * A reading's Day is counted from today. There is no SMS gateway: the code it makes and sends by
+ * SMS is printed; registering and resetting a password take that code, once.
  * Start it alone: see the README.
  */
 package heatingserver;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.TreeMap;
 
 public class HeatingServer {
     private static final Gson gson = new Gson();
+    private static final SecureRandom random = new SecureRandom();
 
     static class Data {
         List<Object> Companies;
@@ -142,10 +145,13 @@ public class HeatingServer {
                 if (user != null) {
                     return error(1, "用户已存在");
                 }
-                return sms(form.get("UserName"), form.get("UserName"), form.get("Code"));
+                return sms(form.get("UserName"), form.get("UserName"));
             case "Register":
                 if (user != null) {
                     return error(1, "用户已存在");
+                }
+                if (!takeCode(form)) {
+                    return error(4, "短信验证码错误");
                 }
                 user = new User();
                 user.UserName = form.get("UserName");
@@ -161,10 +167,13 @@ public class HeatingServer {
                 if (user.Tel == null || user.Tel.isEmpty()) {
                     return error(2, "用户无关联手机号");
                 }
-                return sms(user.UserName, user.Tel, form.get("Code"));
+                return sms(user.UserName, user.Tel);
             case "ResetPWD":
                 if (user == null) {
                     return error(1, "用户不存在");
+                }
+                if (!takeCode(form)) {
+                    return error(4, "短信验证码错误");
                 }
                 user.Password = form.get("Password");
                 return error(0, "");
@@ -259,10 +268,16 @@ public class HeatingServer {
         }
     }
 
-    private Map<String, Object> sms(String userName, String tel, String code) {
+    private Map<String, Object> sms(String userName, String tel) {
+        String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(userName, code);
         System.out.println("[heating server stand-in] SMS to " + tel + ": " + code);
         return error(0, "");
+    }
+
+    /** Whether the form's Code is the one last sent for its UserName; a code serves once. */
+    private boolean takeCode(Map<String, String> form) {
+        return form.get("Code") != null && smsCodes.remove(form.get("UserName"), form.get("Code"));
     }
 
     private User findUser(String userName) {

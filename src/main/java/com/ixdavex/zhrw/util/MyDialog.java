@@ -158,7 +158,7 @@ public class MyDialog extends Dialog {
 							.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								noClickListener.onClick(dialog,
-										DialogInterface.BUTTON_POSITIVE);
+										DialogInterface.BUTTON_NEGATIVE);
 							}
 						});
 				}

@@ -140,7 +140,7 @@ public class MyDialog_setSW extends Dialog {
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									noClickListener.onClick(dialog,
-											DialogInterface.BUTTON_POSITIVE);
+											DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}

@@ -123,7 +123,7 @@ public class SetSwDialog_New extends Dialog{
                 tv_setsw_qx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        noClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        noClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }

@@ -55,7 +55,12 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_register_realname, "钱七");
         click(register, R.id.tv_register_getsms);
         assertEquals("验证码已发送", toast());
-        assertEquals(server.smsCode("13900000009"), text(register, R.id.et_register_sms));
+        assertEquals("", text(register, R.id.et_register_sms));
+        String code = server.smsCode("13900000009");
+        // The code sent to one number doesn't register another.
+        type(register, R.id.et_register_username, "13900000008");
+        assertEquals("短信验证码错误", submit(register, R.id.tv_register, R.id.et_register_sms, code));
+        type(register, R.id.et_register_username, "13900000009");
         click(register, R.id.tv_register);
         assertTrue(register.isFinishing());
         type(login, R.id.login_userName, "13900000009");
@@ -78,11 +83,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("", text(register, R.id.et_register_pwd2));
         assertEquals("请输入您的姓名", submit(register, button, R.id.et_register_pwd2, "abc"));
         type(register, R.id.et_register_realname, "张三");
-        assertEquals("短信验证码错误", submit(register, button, R.id.et_register_sms, "000000"));
+        assertEquals("短信验证码错误", submit(register, button, R.id.et_register_sms, ""));
         click(register, R.id.tv_register_getsms);
         assertEquals("注册失败，请重试", toast());
-        click(register, button);
-        assertEquals("用户已存在", toast());
+        assertEquals("用户已存在", submit(register, button, R.id.et_register_sms, "000000"));
         assertFalse(register.isFinishing());
         assertTrue(TelUtil.isTel("19912345678"));
         assertFalse(TelUtil.isTel("1991234567a"));
@@ -101,7 +105,12 @@ public class AccountTest extends AppTestBase {
         type(reset, R.id.et_forget_pwd, "654321");
         type(reset, R.id.et_forget_pwd2, "654321");
         assertEquals("短信验证码错误", submit(reset, R.id.tv_forget, R.id.et_forget_sms, "x"));
-        assertEquals("密码重置成功", submit(reset, R.id.tv_forget, R.id.et_forget_sms, server.smsCode("13800000001")));
+        // The code sent to one user's phone doesn't reset another's password.
+        type(reset, R.id.et_forget_username, "13800000002");
+        assertEquals("短信验证码错误", submit(reset, R.id.tv_forget, R.id.et_forget_sms, server.smsCode("13800000001")));
+        type(reset, R.id.et_forget_username, "13800000001");
+        click(reset, R.id.tv_forget);
+        assertEquals("密码重置成功", toast());
         assertTrue(reset.isFinishing());
         type(login, R.id.login_userName, "13800000001");
         assertEquals("用户名或密码错误", submit(login, R.id.login_login, R.id.login_password, "123456"));
@@ -155,6 +164,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void settingsMarkAndOfferANewerVersion() throws Exception {
+        setVersion("1.0.9"); // older than 1.0.170301: the parts compare as numbers, not as text
         SettingActivity settings = settings("410811102");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_version_new).getVisibility());
         click(settings, R.id.ll_setting_rjgx);

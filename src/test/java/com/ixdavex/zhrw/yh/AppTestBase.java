@@ -131,6 +131,11 @@ public abstract class AppTestBase {
                 .applicationInfo.metaData.putString("CompanyNum", companyNum);
     }
 
+    /** The installed app's version name, as another build of the app would have it. */
+    public void setVersion(String versionName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+    }
+
     /** Starts the app from its launcher activity and runs the 3 s splash. */
     public Activity splash() throws Exception {
         Activity welcome = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

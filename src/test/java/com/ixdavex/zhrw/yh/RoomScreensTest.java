@@ -1,6 +1,7 @@
 package com.ixdavex.zhrw.yh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,8 @@ public class RoomScreensTest extends AppTestBase {
     public void roomScreenShowsTheLatestReadingAndSetsTheTemperature() throws Exception {
         RoomActivity room = login("13800000001", "123456");
         assertEquals("示范小区1号楼2单元301", text(room, R.id.title_title));
-        assertEquals("1170.0|230.0|1400.0|45.3|38.2|19.7|开通|正常", text(room, R.id.tv_accheat) + "|" + text(room, R.id.tv_syheat)
-                + "|" + text(room, R.id.tv_stopheat) + "|" + text(room, R.id.tv_gswd) + "|" + text(room, R.id.tv_hswd)
+        assertEquals("1170.0|230.0|1400.0|5|45.3|38.2|19.7|开通|正常", text(room, R.id.tv_accheat) + "|" + text(room, R.id.tv_syheat)
+                + "|" + text(room, R.id.tv_stopheat) + "|" + text(room, R.id.tv_sygrts) + "|" + text(room, R.id.tv_gswd) + "|" + text(room, R.id.tv_hswd)
                 + "|" + text(room, R.id.tv_snwd) + "|" + text(room, R.id.tv_fmzt) + "|" + text(room, R.id.tv_swjzt));
         assertTrue(text(room, R.id.tv_getTime).matches("说明：显示数据为\\d{4}-\\d\\d-\\d\\d 08:00时数据，实时数据请查阅热量表上数据"));
         assertEquals("20.0", text(room, R.id.tv_sdwd));
@@ -76,6 +77,50 @@ public class RoomScreensTest extends AppTestBase {
         clickPopup(R.id.tv_more_refresh);
         assertEquals("数据加载完毕", toast());
         backGoesHome(room);
+    }
+
+    @Test
+    public void roomScreenMenuOpensHistoryAndPaymentsWhereTheCompanyHasThem() throws Exception {
+        setCompany("410811102");
+        login("13800000001", "123456");
+        RoomActivity room = follow(new Intent(app, RoomActivity.class));
+        assertEquals("1001", menu(room, R.id.tv_more_his, RoomDataHisActivity.class).getStringExtra("roomID"));
+        assertEquals("1001", menu(room, R.id.tv_more_pay, RoomData_PayActivity.class).getStringExtra("roomID"));
+    }
+
+    @Test
+    public void roomScreensWithoutALoggedInUserCloseWithATip() throws Exception {
+        for (Class<?> screen : new Class<?>[]{RoomActivity.class, RoomDataActivity.class}) {
+            Activity room = follow(new Intent(app, screen));
+            assertEquals("没有数据", toast());
+            assertTrue(room.isFinishing());
+        }
+    }
+
+    /** Room 1003, the first of user 13800000002, has no readings yet. */
+    @Test
+    public void aRoomWithoutDataShowsNoneOfTheLastRoomAndCannotBeSet() throws Exception {
+        RoomActivity room = login("13800000002", "123456");
+        assertEquals("没有房间数据", toast());
+        pickRoom(room, 1);
+        assertEquals("1170.0|19.7", text(room, R.id.tv_accheat) + "|" + text(room, R.id.tv_snwd));
+        pickRoom(room, 0);
+        assertEquals("没有房间数据", toast());
+        assertEquals("--|--|--|-", text(room, R.id.tv_accheat) + "|" + text(room, R.id.tv_snwd)
+                + "|" + text(room, R.id.tv_sdwd) + "|" + text(room, R.id.tv_fmzt));
+        assertFalse(room.findViewById(R.id.ll_setSW).isClickable());
+
+        setCompany("410811102");
+        RoomDataActivity data = login("13800000002", "123456");
+        assertEquals("房间没有数据信息", toast());
+        assertFalse(data.findViewById(R.id.ll_setSW).isClickable());
+        pickRoom(data, 1);
+        assertEquals("19.70|1170.0", text(data, R.id.tv_sw) + "|" + text(data, R.id.tv_dqds));
+        assertTrue(data.findViewById(R.id.ll_setSW).isClickable());
+        pickRoom(data, 0);
+        assertEquals("房间没有数据信息", toast());
+        assertEquals("--|--|--", text(data, R.id.tv_sw) + "|" + text(data, R.id.tv_setSW) + "|" + text(data, R.id.tv_dqds));
+        assertFalse(data.findViewById(R.id.ll_setSW).isClickable());
     }
 
     @Test

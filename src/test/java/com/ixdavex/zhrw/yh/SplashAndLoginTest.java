@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdavex.zhrw.util.SPM;
 import com.ixdavex.zhrw.yh.activity.RoomActivity;
 import com.ixdavex.zhrw.yh.activity.RoomDataActivity;
 import com.ixdavex.zhrw.yh.activity.WelcomeActivity;
@@ -42,6 +43,7 @@ public class SplashAndLoginTest extends AppTestBase {
     @Test
     public void splashOffersTheNewerVersionAndCancelGoesOnToLogin() throws Exception {
         setCompany("410811102");
+        setVersion("1.0.9"); // older than 1.0.170301: the parts compare as numbers, not as text
         splash();
         assertEquals("升级提示", dialogText(R.id.dialog_title));
         assertEquals("1.新增缴费记录\n2.修复已知问题", dialogText(R.id.dialog_text));
@@ -95,6 +97,7 @@ public class SplashAndLoginTest extends AppTestBase {
     @Test
     public void loginOpensTheRoomScreenOfTheCompany() throws Exception {
         assertTrue(login("13800000001", "123456") instanceof RoomActivity);
+        assertEquals("", SPM.getStringValue(app, SPM.SPM_Password)); // not remembered, not stored
         setCompany("410811102");
         assertTrue(login("13800000001", "123456") instanceof RoomDataActivity);
     }

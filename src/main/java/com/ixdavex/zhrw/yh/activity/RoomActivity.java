@@ -130,6 +130,9 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
 		if (userYHModel == null || userYHModel.getList().size() == 0) {
 			MainApp.instance.showToast("没有数据");
+			// 没有用户或房间：本界面无可显示的内容
+			finish();
+			return;
 		} else {
 			// The first room in the user's list is selected by default.
 			roomModel = (Base_UserRoomModel) userYHModel.getList().get(0);
@@ -173,7 +176,9 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 				.findViewById(R.id.tv_more_refresh);
 		TextView moreSet = (TextView) view.findViewById(R.id.tv_more_set);
 
+		tv_more_his.setOnClickListener(this);
 		tv_more_day.setOnClickListener(this);
+		tv_more_pay.setOnClickListener(this);
 
 		// For company number 410811101 the history and payment entries are greyed out and made
 		// unclickable.
@@ -273,7 +278,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 			intent = new Intent(self, RoomDataHisActivity.class);
 			intent.putExtra("roomID", roomModel.getRoomID());
 			startActivity(intent);
-			popupwindow.dismiss();
+			popupWindow.dismiss();
 			break;
 		case R.id.tv_more_day:
 			intent = new Intent(self, RoomData_DayActivity.class);
@@ -428,14 +433,21 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
 	private void initData(RoomDataModel roomjssjModel) {
 
-		// A null record resets the main fields to placeholders.
+		// A null record resets the fields to placeholders, and the setpoint can't be set.
 		if (roomjssjModel == null) {
 			tv_getTime.setText("--:--:--");
 			tv_accheat.setText("--"); // 累计热量
 			tv_syheat.setText("--"); // 移用热量
+			tv_stopheat.setText("--");
 			tv_sygrts.setText("--"); // 使用天数
 			tv_gswd.setText("--"); // 供水温度
 			tv_hswd.setText("--"); // 回水温度
+			tv_snwd.setText("--");
+			tv_setSW.setText("--");
+			tv_fmzt.setText("-");
+			tv_swjzt.setText("-");
+			ll_setSW.setClickable(false);
+			tv_set_icon.setVisibility(View.GONE);
 			tv_tssyts.setText("温馨提示：房间供热余额还剩--天，请即时缴费！");
 		} else {
 			// 设置室温设置,实时室温
@@ -509,9 +521,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 				tv_sygrts.setText("--");
 				ll_jfts.setVisibility(View.INVISIBLE);
 			} else {
-				// The parsed value is discarded. The call only throws NumberFormatException when
-				// the text is neither "--" nor an integer.
-				Integer.parseInt(roomjssjModel.getYearUsedDays());
+				tv_sygrts.setText(roomjssjModel.getYearUsedDays());
 				ll_jfts.setVisibility(View.GONE);
 			}
 
@@ -612,6 +622,8 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 									+ roomModel.getBuildName()
 									+ roomModel.getUnitName() + "单元"
 									+ roomModel.getRoomNum();
+							// 新房间的数据到达前不显示上一个房间的数据
+							initData(null);
 							postParams(roomID);
 							title_title.setText(roomTitle);
 							setUserManage();

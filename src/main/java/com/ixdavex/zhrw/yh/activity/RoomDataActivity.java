@@ -177,6 +177,7 @@ public class RoomDataActivity extends BaseActivity {
 		iv_tishi_day_close.setOnClickListener(this);
 
 		ll_setSW.setOnClickListener(this);
+		ll_setSW.setClickable(false);// 房间数据到达后由setData决定能否设置室温
 
 		ll_main = (LinearLayout) findViewById(R.id.ll_main);
 		ll_his = (LinearLayout) findViewById(R.id.ll_his);
@@ -191,6 +192,11 @@ public class RoomDataActivity extends BaseActivity {
 	 */
 	private void initData() {
 		userYHModel = MainApp.instance.getUsetYHModel();
+		if (userYHModel == null || userYHModel.getList().size() == 0) {
+			MainApp.instance.showToast("没有数据");
+			finish();
+			return;
+		}
 		// The room picker arrow is shown only when there is more than one room; otherwise the
 		// title is not clickable.
 		if (userYHModel.getList().size() > 1) {
@@ -199,7 +205,7 @@ public class RoomDataActivity extends BaseActivity {
 			title_title.setClickable(false);
 			title_title_arrow.setVisibility(View.GONE);
 		}
-		// Assumes the user has at least one room; the first room is loaded by default.
+		// The first room is loaded by default.
 		roomModel = userYHModel.getList().get(0);
 		String roomName = roomModel.getCommunityName() + roomModel.getBuildName() + roomModel.getUnitName()
 				+ roomModel.getRoomNum();
@@ -259,8 +265,15 @@ public class RoomDataActivity extends BaseActivity {
 
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-					// Switching rooms only requests new data. roomDataModel keeps the previous
-					// room's values until the reply arrives.
+					// Switching rooms requests new data. Until it arrives the previous room's values
+					// are cleared and the set-temperature row is locked.
+					for (TextView tv : new TextView[]{tv_sw, tv_setSW, tv_getTime, tv_gnzt, tv_ghswd, tv_jcds,
+							tv_dqds, tv_usedHeat, tv_gfds, tv_gmrl, tv_syrl}) {
+						tv.setText("--");
+					}
+					iv_setSW.setVisibility(View.GONE);
+					ll_setSW.setClickable(false);
+					ll_tishi_day.setVisibility(View.INVISIBLE);
 					roomModel = userYHModel.getList().get(position);
 					String roomName = roomModel.getCommunityName() + roomModel.getBuildName()
 							+ roomModel.getUnitName() + roomModel.getRoomNum();
@@ -432,6 +445,7 @@ public class RoomDataActivity extends BaseActivity {
 			ll_gfds.setVisibility(View.VISIBLE);
 			ll_gmrl.setVisibility(View.VISIBLE);
 			ll_syrl.setVisibility(View.VISIBLE);
+			tv_tishi_day.setVisibility(View.VISIBLE);
 			tv_tishi_day.setText("温馨提示:房间供热余额,预计还剩" + roomDataModel.getYearEaminDay() + "天，请及时缴费！");
 			// The banner appears only when the days left are between 0 and 15 inclusive.
 			if (roomDataModel.getYearEaminDay() >= 0 && roomDataModel.getYearEaminDay() <= 15) {

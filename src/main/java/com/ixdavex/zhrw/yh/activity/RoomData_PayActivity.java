@@ -87,6 +87,7 @@ public class RoomData_PayActivity extends BaseActivity {
 						// A null or empty list shows "--" in both total fields, not 0.
 						if (list == null ||list.size() <=0) {
 							MainApp.instance.showToast("没有数据");
+							adapter.setList(new ArrayList<RoomData_PayModel>());
 							tv_jfjl_ljgmrl.setText("--");
 							tv_jfjl_ljgmje.setText("--");
 							

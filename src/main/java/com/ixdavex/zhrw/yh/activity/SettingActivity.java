@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixdavex.zhrw.util.MyDialog;
 import com.ixdavex.zhrw.util.SPM;
+import com.ixdavex.zhrw.util.VersionUtil;
 import com.ixdavex.zhrw.yh.R;
 import com.ixdavex.zhrw.yh.app.MainApp;
 import com.ixdavex.zhrw.yh.app.ServiceJson;
@@ -56,10 +57,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// shows only when that version sorts after the installed one.
 		for (Base_ComSysModel sysModel:MainApp.instance.getCompanyModel().getList()) {
 			if(sysModel.getSystemNum()==2){
-				// String.compareTo works character by character, not numerically. "2.0" against
-				// "1.9" is positive because '2' > '1'.
-				int update = sysModel.getAppVersion()
-						.compareTo(MainApp.instance.getAppVersionName());// 比较版本号大小
+				// Versions compare part by part, as numbers: "1.10" against "1.9" is positive.
+				int update = VersionUtil.compare(sysModel.getAppVersion(),
+						MainApp.instance.getAppVersionName());// 比较版本号大小
 				if (update > 0) {
 					tv_version_new.setVisibility(View.VISIBLE);
 				}else {
@@ -107,8 +107,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				MainApp.instance.getUsetYHModel().getPassword());
 		for (Base_ComSysModel sysModel:MainApp.instance.getCompanyModel().getList()) {
 			if(sysModel.getSystemNum()==2){
-				int update = sysModel.getAppVersion()
-						.compareTo(MainApp.instance.getAppVersionName());// 比较版本号大小
+				int update = VersionUtil.compare(sysModel.getAppVersion(),
+						MainApp.instance.getAppVersionName());// 比较版本号大小
 				// Each matching SystemNum 2 entry shows its own dialog or toast.
 				if (update > 0) {
 					showUpdate(sysModel);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.ixdavex.zhrw.util.MyDialog;
 import com.ixdavex.zhrw.util.NetWorkUtil;
+import com.ixdavex.zhrw.util.VersionUtil;
 import com.ixdavex.zhrw.yh.R;
 import com.ixdavex.zhrw.yh.app.MainApp;
 import com.ixdavex.zhrw.yh.app.ServiceJson;
@@ -121,9 +122,9 @@ public class WelcomeActivity extends BaseActivity {
 				}
 			}
 			if (comSysModel != null) {
-				// Versions compare as strings, character by character.
-				int update = comSysModel.getAppVersion()
-						.compareTo(MainApp.instance.getAppVersionName());// 比较版本号大小
+				// Versions compare part by part, as numbers.
+				int update = VersionUtil.compare(comSysModel.getAppVersion(),
+						MainApp.instance.getAppVersionName());// 比较版本号大小
 				if (update > 0) {
 					showMyDialog_UPAPP(comSysModel);
 				} else {

@@ -126,7 +126,8 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
             ServicePost.login(handler, MSG_Login, self, userName, password);
 
             SPM.setStringValue(self, "UserName", userName);
-            SPM.setStringValue(self, "Password", password);
+            //只有记住密码时才保存密码
+            SPM.setStringValue(self, "Password", SPM.getIntValue(self, "Remember") == 1 ? password : "");
             login_login.setClickable(false);
         }
     }

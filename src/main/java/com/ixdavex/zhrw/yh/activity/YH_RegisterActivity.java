@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixdavex.zhrw.util.IdentityUtil;
 import com.ixdavex.zhrw.util.TelUtil;
 import com.ixdavex.zhrw.yh.R;
 import com.ixdavex.zhrw.yh.app.MainApp;
@@ -41,7 +40,6 @@ public class YH_RegisterActivity extends BaseActivity implements View.OnClickLis
 
     private final int Time = 121;
     private int iTime = Time;
-    private String identify = "";
 
     /* 方法 */
     @Override
@@ -72,14 +70,12 @@ public class YH_RegisterActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_register_getsms://获取短信
                 getData();
-                //验证码在本地生成，注册时与输入内容比对
-                identify = IdentityUtil.getIdentify();
+                //验证码由服务器生成并发送，注册时由服务器核对
                 if (userName.equals("")) {
                     MainApp.instance.showToast("请输入用户名");
                 } else {
                     //发送短信
-                    et_register_sms.setText(identify);
-                    ServicePost.sendSMS(handler, MSG_Identify, self, userName, identify);
+                    ServicePost.sendSMS(handler, MSG_Identify, self, userName);
                 }
                 break;
             case R.id.tv_register://注册
@@ -112,14 +108,20 @@ public class YH_RegisterActivity extends BaseActivity implements View.OnClickLis
             et_register_pwd2.setText("");
         } else if (realName.equals("")) {
             MainApp.instance.showToast("请输入您的姓名");
-        } else if (!sms.equals(identify)) {
+        } else if (sms.equals("")) {
             MainApp.instance.showToast("短信验证码错误");
         } else {
-            ServicePost.register(handler, MSG_Register, self, userName, pwd, realName);
+            ServicePost.register(handler, MSG_Register, self, userName, pwd, realName, sms);
             tv_register.setClickable(false);
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);//停止倒计时
+        super.onDestroy();
+    }
 
     //网络消息处理
     Handler handler = new Handler() {
@@ -134,6 +136,8 @@ public class YH_RegisterActivity extends BaseActivity implements View.OnClickLis
                             finish();
                         } else if (result.getErrorNum() == 1) {
                             MainApp.instance.showToast("用户已存在");
+                        } else if (result.getErrorNum() == 4) {
+                            MainApp.instance.showToast("短信验证码错误");
                         } else {
                             MainApp.instance.showToast("获取数据失败，请重试");
                         }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixdavex.zhrw.util.IdentityUtil;
 import com.ixdavex.zhrw.util.SPM;
 import com.ixdavex.zhrw.yh.R;
 import com.ixdavex.zhrw.yh.app.MainApp;
@@ -44,8 +43,6 @@ public class YH_ResetPwdActivity extends BaseActivity implements android.view.Vi
 	private String pwd;
 
 	private String pwd2;
-
-	private String identify;
 
 	private String sms;
 
@@ -97,13 +94,13 @@ public class YH_ResetPwdActivity extends BaseActivity implements android.view.Vi
 			MainApp.instance.showToast("密码不一致，请确认密码");
 			et_forget_pwd2.setText("");
 		}
-		else if (!sms.equals(identify))
+		else if (sms.equals(""))
 		{
 			MainApp.instance.showToast("短信验证码错误");
 		}
 		else
 		{
-			ServicePost.resetPWD(handler, MSG_Forget, self, userName, pwd);
+			ServicePost.resetPWD(handler, MSG_Forget, self, userName, pwd, sms);
 			tv_forget.setClickable(false);
 		}
 	}
@@ -116,7 +113,6 @@ public class YH_ResetPwdActivity extends BaseActivity implements android.view.Vi
 		{
 		case R.id.tv_forget_getsms:
 			getData();
-			identify = IdentityUtil.getIdentify();
 			if (userName.equals(""))
 			{
 				MainApp.instance.showToast("请输入用户名");
@@ -125,7 +121,7 @@ public class YH_ResetPwdActivity extends BaseActivity implements android.view.Vi
 			{
 				tv_forget_getsms.setClickable(false);
 				MainApp.instance.showToast("正在申请验证码");
-				ServicePost.sendSMSByUserName(handler, MSG_Identify, self, userName, identify);
+				ServicePost.sendSMSByUserName(handler, MSG_Identify, self, userName);
 			}
 			break;
 		case R.id.tv_forget:
@@ -135,6 +131,13 @@ public class YH_ResetPwdActivity extends BaseActivity implements android.view.Vi
 			super.onClick(v);
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);//停止倒计时
+		super.onDestroy();
 	}
 
 	private Handler handler = new Handler()
@@ -164,6 +167,11 @@ public class YH_ResetPwdActivity extends BaseActivity implements android.view.Vi
 					else if (result.getErrorNum() == 2)
 					{
 						MainApp.instance.showToast("密码重置失败");
+						break;
+					}
+					else if (result.getErrorNum() == 4)
+					{
+						MainApp.instance.showToast("短信验证码错误");
 						break;
 					}
 					else

@@ -31,21 +31,25 @@ public class ServicePost {
         post(handler, what, tag, "Login", "UserName", userName, "Password", password);
     }
 
-    public static void sendSMS(Handler handler, int what, Object tag, String userName, String code) {
-        post(handler, what, tag, "SendSMS", "UserName", userName, "Code", code);
+    /** The server makes the code, texts it to the number, and checks it at register. */
+    public static void sendSMS(Handler handler, int what, Object tag, String userName) {
+        post(handler, what, tag, "SendSMS", "UserName", userName);
     }
 
     public static void register(Handler handler, int what, Object tag, String userName, String password,
-                                String realName) {
-        post(handler, what, tag, "Register", "UserName", userName, "Password", password, "RealName", realName);
+                                String realName, String code) {
+        post(handler, what, tag, "Register", "UserName", userName, "Password", password, "RealName", realName,
+                "Code", code);
     }
 
-    public static void sendSMSByUserName(Handler handler, int what, Object tag, String userName, String code) {
-        post(handler, what, tag, "SendSMSByUserName", "UserName", userName, "Code", code);
+    /** The server makes the code, texts it to the user's phone, and checks it at resetPWD. */
+    public static void sendSMSByUserName(Handler handler, int what, Object tag, String userName) {
+        post(handler, what, tag, "SendSMSByUserName", "UserName", userName);
     }
 
-    public static void resetPWD(Handler handler, int what, Object tag, String userName, String password) {
-        post(handler, what, tag, "ResetPWD", "UserName", userName, "Password", password);
+    public static void resetPWD(Handler handler, int what, Object tag, String userName, String password,
+                                String code) {
+        post(handler, what, tag, "ResetPWD", "UserName", userName, "Password", password, "Code", code);
     }
 
     public static void changePWD(Handler handler, int what, Object tag, String userName, String oldPassword,
