@@ -123,7 +123,7 @@ public class MyDialog extends Dialog {
 			}else if(type==2){
 				dialog_text_layout.setVisibility(View.GONE);
 				iv_erweima.setVisibility(View.VISIBLE);
-				iv_erweima.setImageBitmap(getAppUrl(appURL));
+				iv_erweima.setImageBitmap(getAppUrlQRCode(appURL));
 			}else if(type==3){
 				dialog_text_layout.setVisibility(View.VISIBLE);
 				dialog_edit_layout.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class MyDialog extends Dialog {
 		/**
 		 * Returns null if QR encoding throws, so the image view then shows no bitmap.
 		 */
-		private Bitmap getAppUrl(String appUrl) {
+		private Bitmap getAppUrlQRCode(String appUrl) {
 			Bitmap ewmBitmap=null;
 			try {
 				ewmBitmap = EncodingHandler.createQRCode(appUrl, 800);

@@ -25,8 +25,8 @@ public class MyDialogTiShi {
 		ImageView dialog_refresh = (ImageView) v.findViewById(R.id.dialog_refresh);
 		TextView dialog_content= (TextView) v.findViewById(R.id.dialog_content);
 
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.refresh);
-		dialog_refresh.startAnimation(hyperspaceJumpAnimation);
+		Animation refreshAnimation = AnimationUtils.loadAnimation(context, R.anim.refresh);
+		dialog_refresh.startAnimation(refreshAnimation);
 
 		dialog_content.setText(msg);
 		Dialog loadingDialog = new Dialog(context, R.style.MyDialog);// 创建自定义样式dialog

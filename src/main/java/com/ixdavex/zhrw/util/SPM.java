@@ -15,7 +15,7 @@ public class SPM {
      */
     private static SharedPreferences sp;
 
-    private static String SPMVerson = "ZHRW";
+    private static String SPMFileName = "ZHRW";
     private static SharedPreferences.Editor editor;
 
     // 记住密码的数据存储
@@ -24,9 +24,9 @@ public class SPM {
     public static final String SPM_Remember = "Remember"; // 是否记住密码
 
 
-    private static void getKeyValue(Context mContext) {
+    private static void initSharedPreferences(Context mContext) {
         if (sp == null) {
-            sp = mContext.getSharedPreferences(SPMVerson,
+            sp = mContext.getSharedPreferences(SPMFileName,
                     Context.MODE_PRIVATE);
             editor = sp.edit();
         }
@@ -37,14 +37,14 @@ public class SPM {
      */
     public static void setIntValue(Context mContext, String Key,
                                    int Value) {
-        getKeyValue(mContext);
+        initSharedPreferences(mContext);
         editor.putInt(Key, Value);
         // commit() writes synchronously, and its success result is ignored here.
         editor.commit();
     }
 
     public static int getIntValue(Context mContext, String Key) {
-        getKeyValue(mContext);
+        initSharedPreferences(mContext);
         // A missing key reads as 0.
         int RetValue = sp.getInt(Key, 0);
         return RetValue;
@@ -55,14 +55,14 @@ public class SPM {
      */
     public static void setStringValue(Context mContext,
                                       String Key, String Value) {
-        getKeyValue(mContext);
+        initSharedPreferences(mContext);
         editor.putString(Key, Value);
         editor.commit();
     }
 
     public static String getStringValue(Context mContext,
                                         String Key) {
-        getKeyValue(mContext);
+        initSharedPreferences(mContext);
         // A missing key reads as an empty string.
         String RetValue = sp.getString(Key, "");
         return RetValue;

@@ -46,17 +46,17 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 	private View view;
 	private Intent intent;
 	private Dialog tishiDialog;
-	private static final int MSG_Login = 1;
+	private static final int MSG_RoomData = 1;
 	private static final int MSG_SetTemp = 2;
 	private ListView lv_popupwindow;
-	private PopupWindow popupwindow, popupWindow;
+	private PopupWindow popRoom, popSetting;
 
 	/** 房间监控信息 */
 	private String companyNum, roomID, roomTitle;
 	private Date date;
 	private TextView tv_getTime, tv_accheat, tv_syheat, tv_stopheat, tv_sygrts,
 			tv_gswd, tv_hswd, tv_snwd, tv_fmzt, tv_swjzt, tv_tssyts,
-			tv_arrow_down, tv_arrow_up, tv_more_set, tv_more_refrsh, tv_setSW,
+			tv_arrow_down, tv_arrow_up, tv_more_set, tv_more_refresh, tv_setSW,
 			tv_his_rhr, tv_his_his, tv_his_jf;
 	private LinearLayout ll_his, ll_jssjhis, ll_mrhrhis, ll_jfhis, ll_jfts,
 			ll_setSW, ll_delete, ll_room_his,ll_user;
@@ -126,7 +126,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 		ll_mrhrhis.setOnClickListener(this);
 		ll_jfhis.setOnClickListener(this);
 
-		userYHModel = MainApp.instance.getUsetYHModel();
+		userYHModel = MainApp.instance.getUserYHModel();
 
 		if (userYHModel == null || userYHModel.getList().size() == 0) {
 			MainApp.instance.showToast("没有数据");
@@ -164,10 +164,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 		View view = View.inflate(self, R.layout.layout_setting, null);
 
 		tv_more_set = (TextView) view.findViewById(R.id.tv_more_set);
-		tv_more_refrsh = (TextView) view.findViewById(R.id.tv_more_refresh);
+		tv_more_refresh = (TextView) view.findViewById(R.id.tv_more_refresh);
 
 		tv_more_set.setOnClickListener(this);
-		tv_more_refrsh.setOnClickListener(this);
+		tv_more_refresh.setOnClickListener(this);
 
 		TextView tv_more_his = (TextView) view.findViewById(R.id.tv_more_his);
 		TextView tv_more_day = (TextView) view.findViewById(R.id.tv_more_day);
@@ -182,7 +182,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
 		// For company number 410811101 the history and payment entries are greyed out and made
 		// unclickable.
-		if (MainApp.instance.getCompanyNumFormMetaData()
+		if (MainApp.instance.getCompanyNumFromMetaData()
 				.equals("410811101")) {
 			tv_more_his.setClickable(false);
 			tv_more_his.setTextColor(0xff999999);
@@ -190,11 +190,11 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 			tv_more_pay.setTextColor(0xff999999);
 
 		}
-		popupWindow = new PopupWindow(view,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,false);
+		popSetting = new PopupWindow(view,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,false);
 		// A background drawable is required for outside touches and Back to dismiss the popup.
-		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.setFocusable(true);
+		popSetting.setBackgroundDrawable(new BitmapDrawable());
+		popSetting.setOutsideTouchable(true);
+		popSetting.setFocusable(true);
 	}
 	
 	/**
@@ -221,11 +221,11 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 			showPopupwindow(v);
 			break;
 		case R.id.title_setting:
-			if (popupWindow.isShowing()) {
-				popupWindow.dismiss();
+			if (popSetting.isShowing()) {
+				popSetting.dismiss();
 			} else {
 				// Shifts the menu 20 pixels left of the settings button.
-				popupWindow.showAsDropDown(title_setting, -20, 0);
+				popSetting.showAsDropDown(title_setting, -20, 0);
 			}
 			break;
 		case R.id.ll_user:
@@ -278,28 +278,28 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 			intent = new Intent(self, RoomDataHisActivity.class);
 			intent.putExtra("roomID", roomModel.getRoomID());
 			startActivity(intent);
-			popupWindow.dismiss();
+			popSetting.dismiss();
 			break;
 		case R.id.tv_more_day:
 			intent = new Intent(self, RoomData_DayActivity.class);
 			intent.putExtra("roomID", roomModel.getRoomID());
 			startActivity(intent);
-			popupWindow.dismiss();
+			popSetting.dismiss();
 			break;
 		case R.id.tv_more_pay:
 			intent = new Intent(self, RoomData_PayActivity.class);
 			intent.putExtra("roomID", roomModel.getRoomID());
 			startActivity(intent);
-			popupWindow.dismiss();
+			popSetting.dismiss();
 			break;
 		case R.id.tv_more_refresh:
 			postParams(roomID);
-			popupWindow.dismiss();
+			popSetting.dismiss();
 			break;
 		case R.id.tv_more_set:
 			intent = new Intent(self, SettingActivity.class);
 			startActivity(intent);
-			popupWindow.dismiss();
+			popSetting.dismiss();
 			break;
 
 
@@ -360,7 +360,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 		// The loading dialog opened here is dismissed at the top of the handler for every message,
 		// whatever the outcome.
 		tishiDialog.show();
-		ServicePost.getRoomData(handler, MSG_Login, self, roomID);
+		ServicePost.getRoomData(handler, MSG_RoomData, self, roomID);
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
 			tishiDialog.dismiss();
 			switch (msg.what) {
-			case MSG_Login:
+			case MSG_RoomData:
 				if (msg.arg1 == 200) {
 					roomjssjResult = ServiceJson.toZHRW_RoomDataHisModel(msg.obj
 							.toString());
@@ -525,7 +525,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 				ll_jfts.setVisibility(View.GONE);
 			}
 
-			companyNum = MainApp.instance.getCompanyNumFormMetaData();
+			companyNum = MainApp.instance.getCompanyNumFromMetaData();
 			// For company number 410811101 the screen shows a fixed 08:00 snapshot. A reading from
 			// today taken before 08:00 is labelled as yesterday at 08:00. Any other reading is
 			// labelled with its own day at 08:00. The user link, history, payment and payment
@@ -587,7 +587,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 
 		// The room list popup and its adapter are built only on first use, then reused for later
 		// shows.
-		if (popupwindow == null) {
+		if (popRoom == null) {
 			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
 			view = mLayoutInflater.inflate(R.layout.item_roomdata_room, null);
 
@@ -598,13 +598,13 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 			groupAdapter.setList(roomList);
 			lv_popupwindow.setAdapter(groupAdapter);
 
-			popupwindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
+			popRoom = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			popupwindow.setFocusable(true);
-			popupwindow.setOutsideTouchable(true);
+			popRoom.setFocusable(true);
+			popRoom.setOutsideTouchable(true);
 			// 这个是为了点击“返回Back”也能使其消失
 			// 并且并不会影响背景
-			popupwindow.setBackgroundDrawable(new BitmapDrawable());
+			popRoom.setBackgroundDrawable(new BitmapDrawable());
 
 			// 添加popupwindow视图的监听事件
 			lv_popupwindow
@@ -627,13 +627,13 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 							postParams(roomID);
 							title_title.setText(roomTitle);
 							setUserManage();
-							if (popupwindow != null)
-								popupwindow.dismiss();
+							if (popRoom != null)
+								popRoom.dismiss();
 						}
 					});
 		}
 
-		popupwindow.showAsDropDown(title_layout);
+		popRoom.showAsDropDown(title_layout);
 
 	}
 	

@@ -191,7 +191,7 @@ public class RoomDataActivity extends BaseActivity {
 	 * 加载数据
 	 */
 	private void initData() {
-		userYHModel = MainApp.instance.getUsetYHModel();
+		userYHModel = MainApp.instance.getUserYHModel();
 		if (userYHModel == null || userYHModel.getList().size() == 0) {
 			MainApp.instance.showToast("没有数据");
 			finish();
@@ -216,7 +216,7 @@ public class RoomDataActivity extends BaseActivity {
 	/**
 	 * 设置设置弹层
 	 */
-	private void intiPopSetting() {
+	private void initPopSetting() {
 		if (popSetting == null) {
 			View view = View.inflate(self, R.layout.layout_setting, null);
 			TextView tv_more_his = (TextView) view.findViewById(R.id.tv_more_his);
@@ -233,7 +233,7 @@ public class RoomDataActivity extends BaseActivity {
 
 			// Runs only once because the popup is built once: for this company number the history
 			// and payment entries are greyed and made unclickable.
-			if (MainApp.instance.getCompanyNumFormMetaData().equals("410811101")) {
+			if (MainApp.instance.getCompanyNumFromMetaData().equals("410811101")) {
 				tv_more_his.setClickable(false);
 				tv_more_his.setTextColor(0xff999999);
 				tv_more_pay.setClickable(false);
@@ -456,7 +456,7 @@ public class RoomDataActivity extends BaseActivity {
 		}
 
 		// 该公司编号下显示每日8点的数据说明
-		if (MainApp.instance.getCompanyNumFormMetaData().equals("410811101")) {
+		if (MainApp.instance.getCompanyNumFromMetaData().equals("410811101")) {
 			ll_tishi_day.setVisibility(View.INVISIBLE);
 			SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat dfDay = new SimpleDateFormat("yyyy-MM-dd");
@@ -499,7 +499,7 @@ public class RoomDataActivity extends BaseActivity {
 
 		case R.id.title_setting:
 		case R.id.title_setting_layout:
-			intiPopSetting();
+			initPopSetting();
 			break;
 
 		case R.id.ll_more:// 更多

@@ -106,9 +106,9 @@ public class RoomDataHisActivity extends BaseActivity implements View.OnClickLis
 	 * last day of the month before. On a parse failure a toast shows and the shared field date is
 	 * used as it stands.
 	 */
-	private String getBeforeDate(String date2) {
+	private String getBeforeDate(String dateString) {
 		try {
-			date = df.parse(date2);
+			date = df.parse(dateString);
 		} catch (Exception e) {
 			MainApp.instance.showToast(e.toString());
 		}
@@ -119,9 +119,9 @@ public class RoomDataHisActivity extends BaseActivity implements View.OnClickLis
 		return df.format(date);
 	}
 
-	private String getAfterDate(String date2) {
+	private String getAfterDate(String dateString) {
 		try {
-			date = df.parse(date2);
+			date = df.parse(dateString);
 		} catch (Exception e) {
 			MainApp.instance.showToast(e.toString());
 		}
@@ -133,8 +133,8 @@ public class RoomDataHisActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 公用后台提交查询方法，用于刷新显示历史记录
-	private void postParams(String roomID2, String date) {
-		ServicePost.getRoomDataHis(handler, MSG_RoomHis, self, roomID2, date);
+	private void postParams(String roomID, String date) {
+		ServicePost.getRoomDataHis(handler, MSG_RoomHis, self, roomID, date);
 	}
 
 	// --日历--

@@ -103,8 +103,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// The login reply only reports failures through handler. The comparison below runs at once
 		// on the company model MainApp already holds, not on this reply.
 		ServicePost.login(handler, KEY_UPDATE,self,
-				MainApp.instance.getUsetYHModel().getUserName(),
-				MainApp.instance.getUsetYHModel().getPassword());
+				MainApp.instance.getUserYHModel().getUserName(),
+				MainApp.instance.getUserYHModel().getPassword());
 		for (Base_ComSysModel sysModel:MainApp.instance.getCompanyModel().getList()) {
 			if(sysModel.getSystemNum()==2){
 				int update = VersionUtil.compare(sysModel.getAppVersion(),

@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private void initView() {
 		ll_welcome = (LinearLayout) findViewById(R.id.ll_welcome);
-		String current = MainApp.instance.getCompanyNumFormMetaData();
+		String current = MainApp.instance.getCompanyNumFromMetaData();
 		// The company number from metadata only picks the background image.
 		if (current.equals("410811101")) {
 			ll_welcome.setBackgroundResource(R.drawable.welcome_ly);

@@ -41,7 +41,7 @@ public class YH_ChangePwdActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        userName = MainApp.instance.getUsetYHModel().getUserName();
+        userName = MainApp.instance.getUserYHModel().getUserName();
 
         title_setting.setVisibility(View.INVISIBLE);
         title_title.setText("修改密码");

@@ -46,7 +46,7 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_yh_login);
         super.onCreate(savedInstanceState);
         initView();
-        initRemeber();
+        initRemember();
     }
 
 
@@ -102,7 +102,7 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     /* 初始化记住密码 */
-    private void initRemeber() {
+    private void initRemember() {
         if (SPM.getIntValue(self, "Remember") == 0) {
             login_remember.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.login_remmber_left_n, 0, 0, 0);
@@ -138,7 +138,7 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
             case R.id.login_remember://记住我
                 SPM.setIntValue(self, "Remember",
                         SPM.getIntValue(self, "Remember") == 0 ? 1 : 0);
-                initRemeber();
+                initRemember();
                 break;
             case R.id.login_forget://忘记密码
                 intent = new Intent(this, YH_ResetPwdActivity.class);
@@ -169,9 +169,9 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
                     if (msg.arg1 == 200) {
                         Base_UserYHResult userYHResult = ServiceJson.toLoginYHResult(msg.obj.toString());
                         if (userYHResult.getErrorNum() == 0) {
-                            MainApp.instance.setUsetYHModel(userYHResult.getModel());
-                            if (MainApp.instance.getUsetYHModel().getList() != null && MainApp.instance.getUsetYHModel().getList().size() > 0) {
-                                companyNum = MainApp.instance.getCompanyNumFormMetaData();
+                            MainApp.instance.setUserYHModel(userYHResult.getModel());
+                            if (MainApp.instance.getUserYHModel().getList() != null && MainApp.instance.getUserYHModel().getList().size() > 0) {
+                                companyNum = MainApp.instance.getCompanyNumFromMetaData();
                                 if (companyNum.equals("410811101")) {
                                     //该公司使用原来的房间界面
                                     Intent intent = new Intent(self, RoomActivity.class);

@@ -35,7 +35,7 @@ public class MainApp extends Application {
     }
 
     /** The company this build serves: the manifest's CompanyNum meta-data, read at each call. */
-    public String getCompanyNumFormMetaData() {
+    public String getCompanyNumFromMetaData() {
         try {
             return String.valueOf(getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA).metaData.get("CompanyNum"));
@@ -53,7 +53,7 @@ public class MainApp extends Application {
         if (companyResult == null || companyResult.getList() == null) {
             return null;
         }
-        String companyNum = getCompanyNumFormMetaData();
+        String companyNum = getCompanyNumFromMetaData();
         for (Base_CompanyModel model : companyResult.getList()) {
             if (companyNum.equals(model.getCompanyNum())) {
                 return model;
@@ -70,11 +70,11 @@ public class MainApp extends Application {
         }
     }
 
-    public void setUsetYHModel(Base_UserYHModel userYHModel) {
+    public void setUserYHModel(Base_UserYHModel userYHModel) {
         this.userYHModel = userYHModel;
     }
 
-    public Base_UserYHModel getUsetYHModel() {
+    public Base_UserYHModel getUserYHModel() {
         return userYHModel;
     }
 
