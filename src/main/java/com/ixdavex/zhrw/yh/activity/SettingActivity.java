@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			getAPPErWeiMa();
 			break;
 		case R.id.tv_setting_exit:
-			SPM.setIntValue(self, "Remember", 0);
+			SPM.setIntValue(self, SPM.SPM_Remember, 0);
 			MainApp.instance.reloginApp();
 			break;
 		case R.id.ll_setting_rjgx:

@@ -93,7 +93,7 @@ public class YH_ChangePwdActivity extends BaseActivity implements View.OnClickLi
         builder.setOKButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                SPM.setStringValue(self, "Password", "");
+                SPM.setStringValue(self, SPM.SPM_Password, "");
                 MainApp.instance.reloginApp();
             }
         });

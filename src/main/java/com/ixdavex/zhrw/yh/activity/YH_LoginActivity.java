@@ -69,9 +69,9 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
         login_login.setOnClickListener(this);
         login_register.setOnClickListener(this);
         login_remember.setOnClickListener(this);
-        login_userName.setText(SPM.getStringValue(self, "UserName"));
-        if (SPM.getIntValue(self, "Remember") == 1) {
-            login_password.setText(SPM.getStringValue(self, "Password"));
+        login_userName.setText(SPM.getStringValue(self, SPM.SPM_UserName));
+        if (SPM.getIntValue(self, SPM.SPM_Remember) == 1) {
+            login_password.setText(SPM.getStringValue(self, SPM.SPM_Password));
             postParams();
         }
 
@@ -103,7 +103,7 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
 
     /* 初始化记住密码 */
     private void initRemember() {
-        if (SPM.getIntValue(self, "Remember") == 0) {
+        if (SPM.getIntValue(self, SPM.SPM_Remember) == 0) {
             login_remember.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.login_remmber_left_n, 0, 0, 0);
         } else {
@@ -125,9 +125,9 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
             tishiDialog.show();
             ServicePost.login(handler, MSG_Login, self, userName, password);
 
-            SPM.setStringValue(self, "UserName", userName);
+            SPM.setStringValue(self, SPM.SPM_UserName, userName);
             //只有记住密码时才保存密码
-            SPM.setStringValue(self, "Password", SPM.getIntValue(self, "Remember") == 1 ? password : "");
+            SPM.setStringValue(self, SPM.SPM_Password, SPM.getIntValue(self, SPM.SPM_Remember) == 1 ? password : "");
             login_login.setClickable(false);
         }
     }
@@ -136,8 +136,8 @@ public class YH_LoginActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_remember://记住我
-                SPM.setIntValue(self, "Remember",
-                        SPM.getIntValue(self, "Remember") == 0 ? 1 : 0);
+                SPM.setIntValue(self, SPM.SPM_Remember,
+                        SPM.getIntValue(self, SPM.SPM_Remember) == 0 ? 1 : 0);
                 initRemember();
                 break;
             case R.id.login_forget://忘记密码

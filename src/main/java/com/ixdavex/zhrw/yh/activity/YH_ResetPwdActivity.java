@@ -155,7 +155,7 @@ public class YH_ResetPwdActivity extends BaseActivity implements android.view.Vi
 					if (result.getErrorNum() == 0)
 					{
 						MainApp.instance.showToast("密码重置成功");
-						SPM.setStringValue(self, "Password", "");
+						SPM.setStringValue(self, SPM.SPM_Password, "");
 						finish();
 						break;
 					}
