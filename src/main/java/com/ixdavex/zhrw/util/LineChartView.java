@@ -90,7 +90,7 @@ public class LineChartView extends AbstractChart {
         xValues.add(xValueKey);
         yValues.add(yValue_SW);
         for (int i = 0; i < list.size(); i++) {
-            xValueKey[i] = i * 1;
+            xValueKey[i] = i;
             xValueValue[i] = list.get(i).getGetTime();
             renderer.addXTextLabel(xValueKey[i], xValueValue[i]);
 

@@ -46,8 +46,7 @@ public class SPM {
     public static int getIntValue(Context mContext, String Key) {
         initSharedPreferences(mContext);
         // A missing key reads as 0.
-        int RetValue = sp.getInt(Key, 0);
-        return RetValue;
+        return sp.getInt(Key, 0);
     }
 
     /**
@@ -64,8 +63,7 @@ public class SPM {
                                         String Key) {
         initSharedPreferences(mContext);
         // A missing key reads as an empty string.
-        String RetValue = sp.getString(Key, "");
-        return RetValue;
+        return sp.getString(Key, "");
     }
 
 }

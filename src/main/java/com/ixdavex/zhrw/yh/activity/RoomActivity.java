@@ -1,6 +1,7 @@
 package com.ixdavex.zhrw.yh.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -135,7 +136,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		} else {
 			// The first room in the user's list is selected by default.
-			roomModel = (Base_UserRoomModel) userYHModel.getList().get(0);
+			roomModel = userYHModel.getList().get(0);
 
 			roomID = roomModel.getRoomID();
 			roomTitle = roomModel.getCommunityName() + roomModel.getBuildName()
@@ -172,9 +173,6 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 		TextView tv_more_his = (TextView) view.findViewById(R.id.tv_more_his);
 		TextView tv_more_day = (TextView) view.findViewById(R.id.tv_more_day);
 		TextView tv_more_pay = (TextView) view.findViewById(R.id.tv_more_pay);
-		TextView moreRefresh = (TextView) view
-				.findViewById(R.id.tv_more_refresh);
-		TextView moreSet = (TextView) view.findViewById(R.id.tv_more_set);
 
 		tv_more_his.setOnClickListener(this);
 		tv_more_day.setOnClickListener(this);
@@ -588,7 +586,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 		// The room list popup and its adapter are built only on first use, then reused for later
 		// shows.
 		if (popRoom == null) {
-			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = mLayoutInflater.inflate(R.layout.item_roomdata_room, null);
 
 			lv_popupwindow = (ListView) view.findViewById(R.id.lv_popupwindow);
@@ -614,7 +612,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 								View view, int position, long id) {
 							// 根据ListView的position 位置设置跳转
 
-							roomModel = (Base_UserRoomModel) userYHModel.getList()
+							roomModel = userYHModel.getList()
 									.get(position);
 
 							roomID = roomModel.getRoomID();
@@ -639,16 +637,14 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		// Back sends the app home instead of finishing this activity. Returning true consumes the
 		// key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MainApp.instance.goHome();
-			flag = true;
+			return true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return flag;
 	}
 
 }

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -159,7 +158,6 @@ public class RoomDataActivity extends BaseActivity {
 		tv_sw = (TextView) findViewById(R.id.tv_sw);
 		tv_getTime = (TextView) findViewById(R.id.tv_getTime);
 		tv_gnzt = (TextView) findViewById(R.id.tv_gnzt);
-		tv_ghswd = (TextView) findViewById(R.id.tv_ghswd);
 		tv_ghswd = (TextView) findViewById(R.id.tv_ghswd);
 		ll_setSW = (LinearLayout) findViewById(R.id.ll_setSW);
 		tv_setSW = (TextView) findViewById(R.id.tv_setSW);
@@ -355,8 +353,6 @@ public class RoomDataActivity extends BaseActivity {
 			popTemp.setFocusable(true);
 			popTemp.setOutsideTouchable(true);
 			popTemp.setBackgroundDrawable(new BitmapDrawable());
-
-			WindowManager systemService = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		}
 		// The working value is reloaded from the model each time the popup opens, so plus/minus
 		// steps from a cancelled popup are dropped.

@@ -162,7 +162,6 @@ public class YH_RegisterActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case MSG_Identify://发送短信
                     tv_register_getsms.setClickable(true);
-                    msg.obj.toString();
 
                     if (msg.arg1 == 200) {
                         BaseResult baseResult = ServiceJson.toBaseResult(msg.obj.toString());
