@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity {
 						Intent intent;
 						// API 11 and later open wireless settings through the public action. Older
 						// versions name the settings component directly.
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							intent = new Intent(
 									android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 						} else {
@@ -175,7 +175,7 @@ public class WelcomeActivity extends BaseActivity {
 									"com.android.settings",
 									"com.android.settings.WirelessSettings");
 							intent.setComponent(comp);
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 						}
 						startActivity(intent);
 					}
