@@ -56,7 +56,7 @@ public class RoomDataHisActivity extends BaseActivity implements View.OnClickLis
 	private MyCalendar calendar;
 	private Date date;
 	private String dateFormat, dateFormat1, dateFormat2;
-	MyDatePopupWindow popupWindows;
+	MyDatePopupWindow datePopupWindow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,11 +158,11 @@ public class RoomDataHisActivity extends BaseActivity implements View.OnClickLis
 	private boolean isAllDateFormat;// 标示是否全部数据格式化
 
 	private void initPopWindow(View v) {
-		popupWindows = new MyDatePopupWindow(self, v);
+		datePopupWindow = new MyDatePopupWindow(self, v);
 		// PopupWindow only handles touches outside the window when a background is set.
-		popupWindows.setBackgroundDrawable(new ColorDrawable(0));
-		popupWindows.setOutsideTouchable(true);
-		popupWindows.update();
+		datePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		datePopupWindow.setOutsideTouchable(true);
+		datePopupWindow.update();
 	}
 
 	@Override
